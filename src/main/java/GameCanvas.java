@@ -635,6 +635,13 @@ final class GameCanvas extends Canvas {
         g.drawString("LOADING...", midlet.width / 2, midlet.height - 15, 17);
     }
 
+    // Light text at x, for the play screen's dark top bar.
+    static void drawText(Graphics g, String text, int x, int y, int anchor) {
+        g.setColor(255, 255, 255);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString(text, x, y, anchor);
+    }
+
     // Renders text with a 1-pixel outline.
     private static void drawOutlinedText(Graphics g, String text, int x, int y, int outlineR, int outlineG, int outlineB, int fillR, int fillG, int fillB) {
         g.setColor(outlineR, outlineG, outlineB);

@@ -133,13 +133,13 @@ final class GameScreen extends Canvas {
         this.binY = 94;
         this.introState = 10;
         this.midlet = midlet;
-        this.width = midlet.screenWidth;
-        this.height = midlet.screenHeight;
+        this.width = midlet.width;
+        this.height = midlet.height;
     }
 
     public final void loadImages() {
         if (!this.imagesLoaded) {
-            this.midlet.menu.releaseImages();
+            this.midlet.gameCanvas.releaseImages();
 
             try {
                 this.backgroundImage = Image.createImage("/bgbuilding.png");
@@ -400,7 +400,7 @@ final class GameScreen extends Canvas {
         if (!this.paused) {
             this.tick = this.tick < 1000 ? this.tick + 1 : 0;
             if (this.tick % 10 == 0) {
-                this.midlet.gameClock.ticks++;
+                this.midlet.gameCanvas.tick++;
             }
 
             graphics.setColor(0, 0, 0);
@@ -2348,8 +2348,8 @@ final class GameScreen extends Canvas {
                             break;
                     }
 
-                    MenuCanvas.drawText(graphics, "health", 8, 4, 0);
-                    MenuCanvas.drawText(graphics, "score:" + (this.score + this.bonusScore), 8, 12, 0);
+                    GameCanvas.drawText(graphics, "health", 8, 4, 0);
+                    GameCanvas.drawText(graphics, "score:" + (this.score + this.bonusScore), 8, 12, 0);
                     if (this.damage < 0) {
                         this.damage = 0;
                     }
@@ -2388,7 +2388,7 @@ final class GameScreen extends Canvas {
             case 42:
                 if (!this.paused && this.state == 0) {
                     GhettoGirls_N40.screenState = 15;
-                    this.midlet.display.setCurrent(this.midlet.menu);
+                    this.midlet.display.setCurrent(this.midlet.gameCanvas);
                     return;
                 }
                 break;
@@ -2516,10 +2516,10 @@ final class GameScreen extends Canvas {
     private void endGame() {
         this.finalScore = this.score + this.bonusScore;
         GhettoGirls_N40.screenState = 17;
-        this.midlet.display.setCurrent(this.midlet.menu);
+        this.midlet.display.setCurrent(this.midlet.gameCanvas);
     }
 
-    private void resetRound() {
+    final void resetRound() {
         for (int item = 0; item < this.projectileX.length; ++item) {
             this.projectileX[item] = 500;
             this.projectileY[item] = 0;
