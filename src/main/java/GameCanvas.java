@@ -725,13 +725,15 @@ final class GameCanvas extends Canvas {
                 scores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.indexOf('$')));
                 midlet.savedName = data.substring(data.indexOf('$') + 1, data.length());
             } else {
-                scores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
+                scores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length() - 1));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Saved name (after the '$' delimiter), then the trailing option digit
-        midlet.savedName = data.substring(data.indexOf('$') + 1, data.length() - 1);
+        // Saved name (after the '$' delimiter, if there is one), then the trailing option digit
+        if (data.indexOf('$') != -1) {
+            midlet.savedName = data.substring(data.indexOf('$') + 1, data.length() - 1);
+        }
         lastOption = Integer.parseInt(data.substring(data.length() - 1));
     }
 }

@@ -79,4 +79,18 @@ public class TopScoreTest {
         phone.key(-5);
         assertEquals(23, Phone.state());
     }
+
+    @Test
+    public void aSavedTableWithoutANameStartsWithTheNameEmpty() throws Exception {
+        Phone phone = new Phone();
+        RecordStore store = RecordStore.openRecordStore("GhettoGirls", true);
+        byte[] table = "Ann@500/Bob*400~Cat^300(Dan)200!Eve#100%Fay&901".getBytes("UTF-8");
+        store.addRecord(table, 0, table.length);
+        store.closeRecordStore();
+
+        phone.restart();
+        assertEquals("Eve", phone.midlet.gameCanvas.scoreNames[4]);
+        assertEquals(null, phone.midlet.savedName);
+        assertEquals("", phone.midlet.menuScreen.getString());
+    }
 }
