@@ -25,6 +25,9 @@ public final class GhettoGirls_N40 extends MIDlet {
 
     // ── Lifecycle ─────────────────────────────────────────────────────────
     public final void startApp() {
+        if (gameCanvas != null) { // resumed after pauseApp: the game goes on where it was
+            return;
+        }
         display = Display.getDisplay(this);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         data = new AdService();

@@ -83,6 +83,19 @@ public class PlayTest {
     }
 
     @Test
+    public void thePhonePausingAndResumingTheMidletKeepsTheGame() throws Exception {
+        Phone phone = playing();
+        GameScreen game = phone.midlet.gameScreen;
+        game.score = 40;
+        MIDletBridge.getMIDletAccess().pauseApp(); // an incoming call
+        MIDletBridge.getMIDletAccess().startApp();
+        phone.sync();
+        assertTrue(phone.midlet.gameScreen == game);
+        assertTrue(phone.current() == game);
+        assertEquals(40, game.score);
+    }
+
+    @Test
     public void starLeavesThroughLoadingToThePauseMenuAndContinueResumes() throws Exception {
         Phone phone = playing();
         GameScreen game = phone.midlet.gameScreen;
