@@ -2199,10 +2199,10 @@ final class GameScreen extends Canvas {
                                             graphics.drawImage(this.stageDigits[this.stage / 10], this.width / 2 - 11, 50, 17);
                                             graphics.drawImage(this.stageDigits[this.stage - this.stage / 10 * 10], this.width / 2 + 11, 50, 17);
                                         } else if (this.stage >= 100 && this.stage <= 999) {
-                                            graphics.drawImage(this.stageDigits[this.stage / 100], this.width / 2 + 22, 50, 17);
+                                            graphics.drawImage(this.stageDigits[this.stage / 100], this.width / 2 - 22, 50, 17);
                                             graphics.drawImage(this.stageDigits[(this.stage - this.stage / 100 * 100) / 10], this.width / 2, 50, 17);
                                             graphics.drawImage(this.stageDigits[this.stage - this.stage / 100 * 100
-                                                    - (this.stage - this.stage / 100 * 100) / 10 * 10], this.width / 2 - 22, 50, 17);
+                                                    - (this.stage - this.stage / 100 * 100) / 10 * 10], this.width / 2 + 22, 50, 17);
                                         }
                                     }
                                 } else {
@@ -2297,6 +2297,7 @@ final class GameScreen extends Canvas {
                                         }
 
                                         if (this.projectileX[item] < -50) {
+                                            this.projectileHit[item] = 0;
                                             this.projectileX[item] = 206;
                                             this.projectileY[item] = 30 + Math.abs(this.random.nextInt() % 20);
                                         }
