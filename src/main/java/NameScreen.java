@@ -52,17 +52,25 @@ final class NameScreen extends TextBox implements CommandListener {
         int[] s = canvas.scores;
         String data = n[0] + "@" + s[0] + "/" + n[1] + "*" + s[1] + "~" + n[2] + "^" + s[2] + "(" + n[3] + ")" + s[3]
                 + "!" + n[4] + "#" + s[4] + "%" + n[5] + "&" + s[5] + "$" + midlet.savedName + canvas.lastOption;
+        RecordStore store = null;
         try {
             byte[] bytes = data.getBytes("UTF-8");
-            RecordStore store = RecordStore.openRecordStore(RECORD_STORE, true);
+            store = RecordStore.openRecordStore(RECORD_STORE, true);
             if (store.getNumRecords() == 0) {
                 store.addRecord(bytes, 0, bytes.length);
             } else {
                 store.setRecord(1, bytes, 0, bytes.length);
             }
-            store.closeRecordStore();
         } catch (Exception error) {
             error.printStackTrace();
+        } finally {
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception error) {
+                error.printStackTrace();
+            }
         }
     }
 }

@@ -31,22 +31,33 @@ final class ScoreScreen extends Form implements CommandListener {
         done = true;
         deleteAll();
         String url = midlet.getAppProperty("Score-Server-URL");
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
             if (mode == 0) {
                 url += "?name=" + encode(midlet.savedName) + "&score=" + midlet.gameScreen.finalScore;
             }
-            HttpConnection connection = (HttpConnection) Connector.open(url);
-            InputStream in = connection.openInputStream();
+            connection = (HttpConnection) Connector.open(url);
+            in = connection.openInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             for (int b = in.read(); b != -1; b = in.read()) {
                 answer.write(b);
             }
-            in.close();
-            connection.close();
             append(new String(answer.toByteArray(), "UTF-8"));
         } catch (Exception error) {
             error.printStackTrace();
             append("The score server can't be reached.");
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (Exception error) {
+                error.printStackTrace();
+            }
         }
     }
 
