@@ -449,7 +449,7 @@ final class GameCanvas extends Canvas {
         switch (key) {
 
             case -1:    // up
-            case 50: // 2
+            case KEY_NUM2:
                 // ── UP: page back (up key only), then navigate up in menus / slot picker ──
                 if (key == -1) {
                     switch (GhettoGirls_N40.screenState) {
@@ -471,7 +471,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -2:    // down
-            case 56: // 8
+            case KEY_NUM8:
                 // ── DOWN: page forward (down key only), then navigate down ──
                 if (key == -2) {
                     switch (GhettoGirls_N40.screenState) {
@@ -494,7 +494,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -7:    // right  →  back / No button
-            case 35: // #
+            case KEY_POUND:
                 if (GhettoGirls_N40.screenState == 24) { // Global Scorecard → back to menu
                     GhettoGirls_N40.screenState = 2;
                 } else if (GhettoGirls_N40.screenState == 13) { // Score submission → No
@@ -511,7 +511,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -6:    // left  →  forward / Yes button
-            case 42: // *
+            case KEY_STAR:
                 if (GhettoGirls_N40.screenState == 24) { // Global Scorecard → continue → options form
                     GhettoGirls_N40.screenState = 12;
                     midlet.optionsForm.mode = 1;
@@ -530,7 +530,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -5:    // OK / fire
-            case 53: // 5
+            case KEY_NUM5:
                 if (!locked) {
                     if (GhettoGirls_N40.screenState == 10 || GhettoGirls_N40.screenState == 7 || GhettoGirls_N40.screenState == 13 || GhettoGirls_N40.screenState == 11 || GhettoGirls_N40.screenState == 9) {
                         // Image / score screens – press 5 to advance

@@ -2370,7 +2370,7 @@ final class GameScreen extends Canvas {
                     break;
             }
         } else {
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, this.height / 2 - 10, this.width, 20);
             graphics.setColor(0, 0, 0);
@@ -2381,12 +2381,12 @@ final class GameScreen extends Canvas {
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7:
-            case 35:
+            case KEY_POUND:
                 this.paused = !this.paused;
                 this.repaint();
                 break;
             case -6:
-            case 42:
+            case KEY_STAR:
                 if (!this.paused && this.state == 0) {
                     GhettoGirls_N40.screenState = 15;
                     this.midlet.display.setCurrent(this.midlet.gameCanvas);
@@ -2394,31 +2394,31 @@ final class GameScreen extends Canvas {
                 }
                 break;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (!this.paused) {
                     return;
                 }
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (!this.paused) {
                     return;
                 }
                 break;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (!this.paused) {
                     return;
                 }
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (!this.paused) {
                     return;
                 }
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (!this.paused) {
                     switch (this.state) {
                         case 0:
@@ -2432,12 +2432,12 @@ final class GameScreen extends Canvas {
                     return;
                 }
                 break;
-            case 48:
+            case KEY_NUM0:
                 if (!this.paused) {
                     return;
                 }
                 break;
-            case 49:
+            case KEY_NUM1:
                 if (!this.paused) {
                     switch (this.state) {
                         case 0:
@@ -2451,7 +2451,7 @@ final class GameScreen extends Canvas {
                     return;
                 }
                 break;
-            case 51:
+            case KEY_NUM3:
                 if (!this.paused) {
                     switch (this.state) {
                         case 0:
@@ -2465,12 +2465,12 @@ final class GameScreen extends Canvas {
                     return;
                 }
                 break;
-            case 55:
+            case KEY_NUM7:
                 if (!this.paused) {
                     return;
                 }
                 break;
-            case 57:
+            case KEY_NUM9:
                 if (!this.paused) {
                     return;
                 }
