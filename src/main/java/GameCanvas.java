@@ -107,7 +107,7 @@ final class GameCanvas extends Canvas {
 
                 // animate fill
                 g.setColor(255, 0, 0);
-                progress = (byte) (progress + 5);
+                progress += 5;
                 g.fillRect(midlet.width / 2 - 50, midlet.height - 20, progress, 8);
 
                 g.setColor(0, 0, 0);
@@ -326,7 +326,7 @@ final class GameCanvas extends Canvas {
                         g.setColor(0xFF, 0xF6, 0x00);
                         g.drawLine(10, y, midlet.width - 15, y);
                         drawOutlinedText(g, "" + (i + 1), 25, y, 0xFF, 0x66, 0x7B, 0xFF, 0xF6, 0);
-                        drawOutlinedText(g, "" + scoreNames[i], 65, y, 0xFF, 0x66, 0x7B, 0xFF, 0xF6, 0);
+                        drawOutlinedText(g, scoreNames[i], 65, y, 0xFF, 0x66, 0x7B, 0xFF, 0xF6, 0);
                         drawOutlinedText(g, "" + scores[i], 100, y, 0xFF, 0x66, 0x7B, 0xFF, 0xF6, 0);
                         y += 12;
                     }
@@ -413,7 +413,7 @@ final class GameCanvas extends Canvas {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
                 g.drawImage(midlet.data.splashImage, midlet.width / 2, midlet.height / 2, 3);
-                progress = (byte) (progress + 5);
+                progress += 5;
                 if (progress >= 100) {
                     progress = 0;
                     GhettoGirls_N40.screenState = 1; // state 1 → intro
@@ -425,7 +425,7 @@ final class GameCanvas extends Canvas {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
                 g.drawImage(midlet.data.splashImage, midlet.width / 2, midlet.height / 2, 3);
-                progress = (byte) (progress + 5);
+                progress += 5;
                 if (progress >= 100) {
                     progress = 0;
                     GhettoGirls_N40.screenState = 20; // go to story scroll

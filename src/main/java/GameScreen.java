@@ -328,7 +328,6 @@ final class GameScreen extends Canvas {
         int spriteWidth = sprite.getWidth();
         int spriteHeight = sprite.getHeight();
         int targetWidth = target.getWidth();
-        target.getHeight();
         int hitWidth = spriteWidth - 5;
         int feetY = y + spriteHeight - 8;
         return x <= targetX && x + hitWidth >= targetX && x + hitWidth <= targetX + targetWidth && feetY <= targetY && feetY + 8 >= targetY && feetY + 8 <= targetY + 5
@@ -707,7 +706,7 @@ final class GameScreen extends Canvas {
                                     }
                                     break;
                                 case 1:
-                                    if (this.binX >= -1 * (this.width / 3)) {
+                                    if (this.binX >= -(this.width / 3)) {
                                         --this.binX;
                                     } else {
                                         this.resetRound();
@@ -857,7 +856,7 @@ final class GameScreen extends Canvas {
                                     break;
                                 case 2:
                                 case 3:
-                                    if (this.binX >= -1 * (this.width / 3)) {
+                                    if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
                                         ++this.introState;
@@ -1017,7 +1016,7 @@ final class GameScreen extends Canvas {
                                 case 4:
                                 case 5:
                                 case 6:
-                                    if (this.binX >= -1 * (this.width / 3)) {
+                                    if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
                                         ++this.introState;
@@ -1256,7 +1255,7 @@ final class GameScreen extends Canvas {
                                 case 7:
                                 case 8:
                                 case 9:
-                                    if (this.binX >= -1 * (this.width / 3)) {
+                                    if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
                                         ++this.introState;
@@ -1790,7 +1789,7 @@ final class GameScreen extends Canvas {
                                     break;
                                 case 10:
                                 case 11:
-                                    if (this.binX >= -1 * (this.width / 3)) {
+                                    if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
                                         ++this.introState;
@@ -2073,7 +2072,7 @@ final class GameScreen extends Canvas {
                                         case 1:
                                         case 2:
                                         case 3:
-                                            if (this.binX >= -1 * (this.width / 3)) {
+                                            if (this.binX >= -(this.width / 3)) {
                                                 this.binX -= 2;
                                             } else {
                                                 this.resetRound();
@@ -2326,7 +2325,7 @@ final class GameScreen extends Canvas {
                             }
                             break;
                         case 1:
-                            this.transitionX = -1 * this.width;
+                            this.transitionX = -this.width;
                             this.transitionState = 3;
                             break;
                         case 2:
@@ -2341,7 +2340,7 @@ final class GameScreen extends Canvas {
                             }
                             break;
                         case 4:
-                            if (this.transitionX >= -1 * this.width) {
+                            if (this.transitionX >= -this.width) {
                                 this.transitionX -= 8;
                             } else {
                                 this.transitionState = 0;
