@@ -27,13 +27,13 @@ final class GameScreen extends Canvas {
     Image binImage;
     Image levelImage;
     Image bonusImage;
-    Image splashRight;
-    Image splashLeft;
-    Image splashAltLeft;
-    Image splashAltRight;
+    Image points0;          // pop-up score digits: "5", "10", "15", "30", "35", "50"
+    Image points1;
+    Image points3;
+    Image points5;
+    Image dogImageA;
+    Image dogImageB;
     Image enemyBodyA;
-    Image enemyBodyB;
-    Image enemyArmA;
     Image enemyHeadA;
     Image enemyHeadB;
     Image enemyLegA;
@@ -53,7 +53,7 @@ final class GameScreen extends Canvas {
     Image[] buildingFrames;
     Image[] smokeImages;
     Image[] vendorItems;
-    Image[] countdownImages;
+    Image[] keyImages;      // 3, 2, 1 over the girls' heads: the key that makes each one jump
     Image[] stageDigits;
     // Per lane: 0 running, 1 jumping up, 2 falling, 3 bouncing off an enemy, 9 knocked back, 10 returning
     int[] laneState;
@@ -76,10 +76,10 @@ final class GameScreen extends Canvas {
     int[] laneTimer;
     int[] laneAnimTimer;
     int[] laneFlag;
-    int[] projectileX;
-    int[] projectileY;
-    int[] projectileType;
-    int[] projectileHit;
+    int[] foodX;            // bonus round: the food items' place, kind and whether each is taken
+    int[] foodY;
+    int[] foodType;
+    int[] foodTaken;
     int frameIndex;
     int scrollX;
     int actionCountdown;
@@ -126,10 +126,10 @@ final class GameScreen extends Canvas {
         this.laneTimer = new int[]{0, 0, 0};
         this.laneAnimTimer = new int[]{0, 0, 0};
         this.laneFlag = new int[]{0, 0, 0};
-        this.projectileX = new int[]{500, 500, 500, 500, 500, 500};
-        this.projectileY = new int[]{0, 0, 0, 0, 0, 0};
-        this.projectileType = new int[]{0, 0, 0, 0, 0, 0};
-        this.projectileHit = new int[]{0, 0, 0, 0, 0, 0};
+        this.foodX = new int[]{500, 500, 500, 500, 500, 500};
+        this.foodY = new int[]{0, 0, 0, 0, 0, 0};
+        this.foodType = new int[]{0, 0, 0, 0, 0, 0};
+        this.foodTaken = new int[]{0, 0, 0, 0, 0, 0};
         this.binY = 94;
         this.introState = 10;
         this.midlet = midlet;
@@ -148,12 +148,12 @@ final class GameScreen extends Canvas {
                 this.girlFrames = new Image[10];
                 this.smokeImages = new Image[2];
                 this.vendorItems = new Image[3];
-                this.countdownImages = new Image[3];
+                this.keyImages = new Image[3];
                 this.stageDigits = new Image[10];
                 this.buildingFrames = new Image[9];
-                this.countdownImages[0] = Image.createImage("/3.png");
-                this.countdownImages[1] = Image.createImage("/2.png");
-                this.countdownImages[2] = Image.createImage("/1.png");
+                this.keyImages[0] = Image.createImage("/3.png");
+                this.keyImages[1] = Image.createImage("/2.png");
+                this.keyImages[2] = Image.createImage("/1.png");
                 this.playerFrames[0] = Image.createImage("/pm0.png");
                 this.playerFrames[1] = Image.createImage("/pm1.png");
                 this.playerFrames[2] = Image.createImage("/pm2.png");
@@ -194,10 +194,10 @@ final class GameScreen extends Canvas {
                 this.stageDigits[7] = Image.createImage("/l7.png");
                 this.stageDigits[8] = Image.createImage("/l8.png");
                 this.stageDigits[9] = Image.createImage("/l9.png");
-                this.splashRight = Image.createImage("/s0.png");
-                this.splashLeft = Image.createImage("/s1.png");
-                this.splashAltLeft = Image.createImage("/s3.png");
-                this.splashAltRight = Image.createImage("/s5.png");
+                this.points0 = Image.createImage("/s0.png");
+                this.points1 = Image.createImage("/s1.png");
+                this.points3 = Image.createImage("/s3.png");
+                this.points5 = Image.createImage("/s5.png");
                 this.buildingFrames[0] = Image.createImage("/building1.png");
                 this.buildingFrames[1] = Image.createImage("/building2.png");
                 this.buildingFrames[2] = Image.createImage("/building3.png");
@@ -212,9 +212,9 @@ final class GameScreen extends Canvas {
                 this.vendorItems[0] = Image.createImage("/vcola.png");
                 this.vendorItems[1] = Image.createImage("/vhmb.png");
                 this.vendorItems[2] = Image.createImage("/vptt.png");
-                this.enemyBodyA = Image.createImage("/endog1.png");
-                this.enemyBodyB = Image.createImage("/endog2.png");
-                this.enemyArmA = Image.createImage("/en1b.png");
+                this.dogImageA = Image.createImage("/endog1.png");
+                this.dogImageB = Image.createImage("/endog2.png");
+                this.enemyBodyA = Image.createImage("/en1b.png");
                 this.enemyHeadA = Image.createImage("/en1h1.png");
                 this.enemyHeadB = Image.createImage("/en1h2.png");
                 this.enemyLegA = Image.createImage("/en1l.png");
@@ -248,18 +248,18 @@ final class GameScreen extends Canvas {
                 girlFrames = null;
                 smokeImages = null;
                 vendorItems = null;
-                countdownImages = null;
+                keyImages = null;
                 levelImage = null;
                 bonusImage = null;
                 stageDigits = null;
-                splashRight = null;
-                splashLeft = null;
-                splashAltLeft = null;
-                splashAltRight = null;
+                points0 = null;
+                points1 = null;
+                points3 = null;
+                points5 = null;
                 buildingFrames = null;
+                dogImageA = null;
+                dogImageB = null;
                 enemyBodyA = null;
-                enemyBodyB = null;
-                enemyArmA = null;
                 enemyHeadA = null;
                 enemyHeadB = null;
                 enemyLegA = null;
@@ -446,7 +446,7 @@ final class GameScreen extends Canvas {
                                     } else {
                                         this.laneActive[0] = 0;
                                     }
-                                    graphics.drawImage(this.splashAltRight, this.laneX[0],
+                                    graphics.drawImage(this.points5, this.laneX[0],
                                             this.laneY[0] - this.playerFrames[9].getHeight() - this.laneTimer[0], 33);
                                     break;
                                 case 1:
@@ -455,7 +455,7 @@ final class GameScreen extends Canvas {
                                     } else {
                                         this.laneActive[1] = 0;
                                     }
-                                    graphics.drawImage(this.splashAltRight, this.laneX[1],
+                                    graphics.drawImage(this.points5, this.laneX[1],
                                             this.laneY[1] - this.playerFrames[9].getHeight() - this.laneTimer[1], 33);
                                     break;
                                 case 2:
@@ -464,7 +464,7 @@ final class GameScreen extends Canvas {
                                     } else {
                                         this.laneActive[2] = 0;
                                     }
-                                    graphics.drawImage(this.splashAltRight, this.laneX[2],
+                                    graphics.drawImage(this.points5, this.laneX[2],
                                             this.laneY[2] - this.playerFrames[9].getHeight() - this.laneTimer[2], 33);
                                     break;
                             }
@@ -474,13 +474,13 @@ final class GameScreen extends Canvas {
                             case 0:
                                 switch (lane) {
                                     case 0:
-                                        graphics.drawImage(this.countdownImages[0], this.laneX[0], 60, 33);
+                                        graphics.drawImage(this.keyImages[0], this.laneX[0], 60, 33);
                                         break;
                                     case 1:
-                                        graphics.drawImage(this.countdownImages[1], this.laneX[1], 60, 33);
+                                        graphics.drawImage(this.keyImages[1], this.laneX[1], 60, 33);
                                         break;
                                     case 2:
-                                        graphics.drawImage(this.countdownImages[2], this.laneX[2], 60, 33);
+                                        graphics.drawImage(this.keyImages[2], this.laneX[2], 60, 33);
                                         break;
                                 }
 
@@ -850,8 +850,8 @@ final class GameScreen extends Canvas {
                                         } else {
                                             this.flashActive = 0;
                                         }
-                                        graphics.drawImage(this.splashLeft, this.binX + this.smokeImages[1].getWidth() - 4, this.binY - this.flashTimer, 33);
-                                        graphics.drawImage(this.splashRight, this.binX + this.smokeImages[1].getWidth() + 4, this.binY - this.flashTimer, 33);
+                                        graphics.drawImage(this.points1, this.binX + this.smokeImages[1].getWidth() - 4, this.binY - this.flashTimer, 33);
+                                        graphics.drawImage(this.points0, this.binX + this.smokeImages[1].getWidth() + 4, this.binY - this.flashTimer, 33);
                                     }
                                     break;
                                 case 2:
@@ -868,16 +868,16 @@ final class GameScreen extends Canvas {
                                         switch (this.subState) {
                                             case 0:
                                                 if (this.frame % 14 != 0 && this.frame % 15 != 0) {
-                                                    graphics.drawImage(this.enemyBodyA, this.binX, this.laneYLevels[0] - 2, 20);
+                                                    graphics.drawImage(this.dogImageA, this.binX, this.laneYLevels[0] - 2, 20);
                                                 } else {
-                                                    graphics.drawImage(this.enemyBodyB, this.binX, this.laneYLevels[0], 20);
+                                                    graphics.drawImage(this.dogImageB, this.binX, this.laneYLevels[0], 20);
                                                 }
 
                                                 switch (this.laneState[lane]) {
                                                     case 0:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLane0 = overlaps(this.playerFrames[this.frameIndex], this.enemyBodyA,
+                                                                this.hitLane0 = overlaps(this.playerFrames[this.frameIndex], this.dogImageA,
                                                                         this.laneX[0] - this.playerFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[0]);
@@ -886,7 +886,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLane1 = overlaps(this.smileFrames[this.frameIndex], this.enemyBodyA,
+                                                                this.hitLane1 = overlaps(this.smileFrames[this.frameIndex], this.dogImageA,
                                                                         this.laneX[1] - this.smileFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[0]);
@@ -895,7 +895,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLane2 = overlaps(this.girlFrames[this.frameIndex], this.enemyBodyA,
+                                                                this.hitLane2 = overlaps(this.girlFrames[this.frameIndex], this.dogImageA,
                                                                         this.laneX[2] - this.girlFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[0]);
@@ -908,7 +908,7 @@ final class GameScreen extends Canvas {
                                                     case 1:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLane0 = overlaps(this.playerFrames[9], this.enemyBodyA,
+                                                                this.hitLane0 = overlaps(this.playerFrames[9], this.dogImageA,
                                                                         this.laneX[0] - this.playerFrames[9].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLane0) {
@@ -916,7 +916,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLane1 = overlaps(this.smileFrames[9], this.enemyBodyA,
+                                                                this.hitLane1 = overlaps(this.smileFrames[9], this.dogImageA,
                                                                         this.laneX[1] - this.smileFrames[9].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLane1) {
@@ -924,7 +924,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLane2 = overlaps(this.girlFrames[9], this.enemyBodyA,
+                                                                this.hitLane2 = overlaps(this.girlFrames[9], this.dogImageA,
                                                                         this.laneX[2] - this.girlFrames[9].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLane2) {
@@ -936,7 +936,7 @@ final class GameScreen extends Canvas {
                                                     case 2:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLaneA0 = overlapsFeet(this.playerFrames[9], this.enemyBodyA,
+                                                                this.hitLaneA0 = overlapsFeet(this.playerFrames[9], this.dogImageA,
                                                                         this.laneX[0] - this.playerFrames[9].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLaneA0) {
@@ -950,7 +950,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLaneA1 = overlapsFeet(this.smileFrames[9], this.enemyBodyA,
+                                                                this.hitLaneA1 = overlapsFeet(this.smileFrames[9], this.dogImageA,
                                                                         this.laneX[1] - this.smileFrames[9].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLaneA1) {
@@ -964,7 +964,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLaneA2 = overlapsFeet(this.girlFrames[9], this.enemyBodyA,
+                                                                this.hitLaneA2 = overlapsFeet(this.girlFrames[9], this.dogImageA,
                                                                         this.laneX[2] - this.girlFrames[9].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[9].getHeight(), this.binX, this.laneYLevels[0]);
                                                                 if (this.hitLaneA2) {
@@ -1009,8 +1009,8 @@ final class GameScreen extends Canvas {
                                         } else {
                                             this.flashActive = 0;
                                         }
-                                        graphics.drawImage(this.splashLeft, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[0] - this.flashTimer, 33);
-                                        graphics.drawImage(this.splashAltRight, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[0] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points1, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[0] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points5, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[0] - this.flashTimer, 33);
                                     }
                                     break;
                                 case 4:
@@ -1161,8 +1161,8 @@ final class GameScreen extends Canvas {
                                                     }
                                                 }
 
-                                                graphics.drawImage(this.enemyLegA, this.binX, this.laneYLevels[1] + this.enemyArmA.getHeight(), 20);
-                                                graphics.drawImage(this.enemyArmA, this.binX, this.laneYLevels[1] + this.enemyDrop, 20);
+                                                graphics.drawImage(this.enemyLegA, this.binX, this.laneYLevels[1] + this.enemyBodyA.getHeight(), 20);
+                                                graphics.drawImage(this.enemyBodyA, this.binX, this.laneYLevels[1] + this.enemyDrop, 20);
                                                 if (this.laneState[lane] == 2) {
                                                     switch (lane) {
                                                         case 0:
@@ -1248,8 +1248,8 @@ final class GameScreen extends Canvas {
                                         } else {
                                             this.flashActive = 0;
                                         }
-                                        graphics.drawImage(this.splashAltLeft, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[1] - this.flashTimer, 33);
-                                        graphics.drawImage(this.splashRight, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[1] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points3, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[1] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points0, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[1] - this.flashTimer, 33);
                                     }
                                     break;
                                 case 7:
@@ -1783,8 +1783,8 @@ final class GameScreen extends Canvas {
                                         } else {
                                             this.flashActive = 0;
                                         }
-                                        graphics.drawImage(this.splashAltLeft, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[2] + 3 - this.flashTimer, 33);
-                                        graphics.drawImage(this.splashAltRight, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[2] + 3 - this.flashTimer, 33);
+                                        graphics.drawImage(this.points3, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[2] + 3 - this.flashTimer, 33);
+                                        graphics.drawImage(this.points5, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[2] + 3 - this.flashTimer, 33);
                                     }
                                     break;
                                 case 10:
@@ -1809,15 +1809,15 @@ final class GameScreen extends Canvas {
                                                 graphics.drawImage(this.enemyHeadC, this.binX - 9, this.enemyDrop + 83, 20);
                                             }
 
-                                            graphics.drawImage(this.enemyLegA, this.binX, this.laneYLevels[1] + this.enemyArmA.getHeight(), 20);
-                                            graphics.drawImage(this.enemyArmA, this.binX, this.laneYLevels[1] + this.enemyDrop, 20);
+                                            graphics.drawImage(this.enemyLegA, this.binX, this.laneYLevels[1] + this.enemyBodyA.getHeight(), 20);
+                                            graphics.drawImage(this.enemyBodyA, this.binX, this.laneYLevels[1] + this.enemyDrop, 20);
 
                                             for (int lane = 0; lane < this.laneState.length; ++lane) {
                                                 switch (this.laneState[lane]) {
                                                     case 0:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLaneB0 = overlapsLower(this.playerFrames[this.frameIndex], this.enemyArmA,
+                                                                this.hitLaneB0 = overlapsLower(this.playerFrames[this.frameIndex], this.enemyBodyA,
                                                                         this.laneX[0] - this.playerFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1826,7 +1826,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLaneB1 = overlapsLower(this.smileFrames[this.frameIndex], this.enemyArmA,
+                                                                this.hitLaneB1 = overlapsLower(this.smileFrames[this.frameIndex], this.enemyBodyA,
                                                                         this.laneX[1] - this.smileFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1835,7 +1835,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLaneB2 = overlapsLower(this.girlFrames[this.frameIndex], this.enemyArmA,
+                                                                this.hitLaneB2 = overlapsLower(this.girlFrames[this.frameIndex], this.enemyBodyA,
                                                                         this.laneX[2] - this.girlFrames[this.frameIndex].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[this.frameIndex].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1848,7 +1848,7 @@ final class GameScreen extends Canvas {
                                                     case 1:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLaneB0 = overlapsLower(this.playerFrames[9], this.enemyArmA,
+                                                                this.hitLaneB0 = overlapsLower(this.playerFrames[9], this.enemyBodyA,
                                                                         this.laneX[0] - this.playerFrames[9].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1857,7 +1857,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLaneB1 = overlapsLower(this.smileFrames[9], this.enemyArmA,
+                                                                this.hitLaneB1 = overlapsLower(this.smileFrames[9], this.enemyBodyA,
                                                                         this.laneX[1] - this.smileFrames[9].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1866,7 +1866,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLaneB2 = overlapsLower(this.girlFrames[9], this.enemyArmA,
+                                                                this.hitLaneB2 = overlapsLower(this.girlFrames[9], this.enemyBodyA,
                                                                         this.laneX[2] - this.girlFrames[9].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1879,7 +1879,7 @@ final class GameScreen extends Canvas {
                                                     case 2:
                                                         switch (lane) {
                                                             case 0:
-                                                                this.hitLaneA0 = overlapsFeet(this.playerFrames[9], this.enemyArmA,
+                                                                this.hitLaneA0 = overlapsFeet(this.playerFrames[9], this.enemyBodyA,
                                                                         this.laneX[0] - this.playerFrames[9].getWidth() / 2,
                                                                         this.laneY[0] - this.playerFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1895,7 +1895,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 1:
-                                                                this.hitLaneA1 = overlapsFeet(this.smileFrames[9], this.enemyArmA,
+                                                                this.hitLaneA1 = overlapsFeet(this.smileFrames[9], this.enemyBodyA,
                                                                         this.laneX[1] - this.smileFrames[9].getWidth() / 2,
                                                                         this.laneY[1] - this.smileFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -1911,7 +1911,7 @@ final class GameScreen extends Canvas {
                                                                 }
                                                                 break;
                                                             case 2:
-                                                                this.hitLaneA2 = overlapsFeet(this.girlFrames[9], this.enemyArmA,
+                                                                this.hitLaneA2 = overlapsFeet(this.girlFrames[9], this.enemyBodyA,
                                                                         this.laneX[2] - this.girlFrames[9].getWidth() / 2,
                                                                         this.laneY[2] - this.girlFrames[9].getHeight(), this.binX,
                                                                         this.laneYLevels[1] + this.enemyDrop);
@@ -2054,8 +2054,8 @@ final class GameScreen extends Canvas {
                                         } else {
                                             this.flashActive = 0;
                                         }
-                                        graphics.drawImage(this.splashAltRight, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[1] - this.flashTimer, 33);
-                                        graphics.drawImage(this.splashRight, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[1] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points5, this.binX + this.smokeImages[1].getWidth() - 4, this.laneYLevels[1] - this.flashTimer, 33);
+                                        graphics.drawImage(this.points0, this.binX + this.smokeImages[1].getWidth() + 4, this.laneYLevels[1] - this.flashTimer, 33);
                                     }
                                     break;
                                 case 12:
@@ -2230,75 +2230,75 @@ final class GameScreen extends Canvas {
                             switch (this.endingState) {
                                 case 0:
                                     this.endingState = 1 + Math.abs(this.random.nextInt() % 3);
-                                    this.projectileType[0] = Math.abs(this.random.nextInt() % 2);
-                                    this.projectileHit[0] = 0;
-                                    this.projectileX[0] = 206;
-                                    this.projectileY[0] = 30 + Math.abs(this.random.nextInt() % 20);
+                                    this.foodType[0] = Math.abs(this.random.nextInt() % 2);
+                                    this.foodTaken[0] = 0;
+                                    this.foodX[0] = 206;
+                                    this.foodY[0] = 30 + Math.abs(this.random.nextInt() % 20);
                                     break;
                                 case 1:
                                 case 2:
                                 case 3:
-                                    for (int item = 0; item < this.projectileX.length; ++item) {
-                                        if (this.projectileX[item] >= -50) {
-                                            this.projectileX[item] -= 5;
-                                            if (item < this.projectileX.length - 1 && this.projectileX[item] == 128) {
-                                                this.projectileHit[item + 1] = 0;
-                                                this.projectileType[item + 1] = Math.abs(this.random.nextInt() % 2);
-                                                this.projectileX[item + 1] = this.projectileX[item] + 50;
-                                                this.projectileY[item + 1] = 30 + Math.abs(this.random.nextInt() % 20);
+                                    for (int item = 0; item < this.foodX.length; ++item) {
+                                        if (this.foodX[item] >= -50) {
+                                            this.foodX[item] -= 5;
+                                            if (item < this.foodX.length - 1 && this.foodX[item] == 128) {
+                                                this.foodTaken[item + 1] = 0;
+                                                this.foodType[item + 1] = Math.abs(this.random.nextInt() % 2);
+                                                this.foodX[item + 1] = this.foodX[item] + 50;
+                                                this.foodY[item + 1] = 30 + Math.abs(this.random.nextInt() % 20);
                                             }
 
-                                            if (this.projectileHit[item] == 0) {
-                                                graphics.drawImage(this.vendorItems[this.projectileType[item]], this.projectileX[item],
-                                                        this.projectileY[item], 20);
+                                            if (this.foodTaken[item] == 0) {
+                                                graphics.drawImage(this.vendorItems[this.foodType[item]], this.foodX[item],
+                                                        this.foodY[item], 20);
 
                                                 for (int lane = 0; lane < this.laneState.length; ++lane) {
                                                     switch (lane) {
                                                         case 0:
                                                             this.hitLane0 = overlaps(this.playerFrames[9],
-                                                                    this.vendorItems[this.projectileType[item]],
+                                                                    this.vendorItems[this.foodType[item]],
                                                                     this.laneX[0] - this.playerFrames[9].getWidth() / 2,
-                                                                    this.laneY[0] - this.playerFrames[9].getHeight(), this.projectileX[item],
-                                                                    this.projectileY[item]);
+                                                                    this.laneY[0] - this.playerFrames[9].getHeight(), this.foodX[item],
+                                                                    this.foodY[item]);
                                                             if (this.hitLane0) {
-                                                                this.projectileHit[item] = 1;
+                                                                this.foodTaken[item] = 1;
                                                                 this.bonusScore += 10;
                                                             }
                                                             break;
                                                         case 1:
                                                             this.hitLane1 = overlaps(this.smileFrames[9],
-                                                                    this.vendorItems[this.projectileType[item]],
+                                                                    this.vendorItems[this.foodType[item]],
                                                                     this.laneX[1] - this.smileFrames[9].getWidth() / 2,
-                                                                    this.laneY[1] - this.smileFrames[9].getHeight(), this.projectileX[item],
-                                                                    this.projectileY[item]);
+                                                                    this.laneY[1] - this.smileFrames[9].getHeight(), this.foodX[item],
+                                                                    this.foodY[item]);
                                                             if (this.hitLane1) {
-                                                                this.projectileHit[item] = 1;
+                                                                this.foodTaken[item] = 1;
                                                                 this.bonusScore += 10;
                                                             }
                                                             break;
                                                         case 2:
                                                             this.hitLane2 = overlaps(this.girlFrames[9],
-                                                                    this.vendorItems[this.projectileType[item]],
+                                                                    this.vendorItems[this.foodType[item]],
                                                                     this.laneX[2] - this.girlFrames[9].getWidth() / 2,
-                                                                    this.laneY[2] - this.girlFrames[9].getHeight(), this.projectileX[item],
-                                                                    this.projectileY[item]);
+                                                                    this.laneY[2] - this.girlFrames[9].getHeight(), this.foodX[item],
+                                                                    this.foodY[item]);
                                                             if (this.hitLane2) {
-                                                                this.projectileHit[item] = 1;
+                                                                this.foodTaken[item] = 1;
                                                                 this.bonusScore += 10;
                                                             }
                                                             break;
                                                     }
                                                 }
                                             } else {
-                                                graphics.drawImage(this.splashLeft, this.projectileX[item] - 3, this.projectileY[item], 33);
-                                                graphics.drawImage(this.splashRight, this.projectileX[item] + 3, this.projectileY[item], 33);
+                                                graphics.drawImage(this.points1, this.foodX[item] - 3, this.foodY[item], 33);
+                                                graphics.drawImage(this.points0, this.foodX[item] + 3, this.foodY[item], 33);
                                             }
                                         }
 
-                                        if (this.projectileX[item] < -50) {
-                                            this.projectileHit[item] = 0;
-                                            this.projectileX[item] = 206;
-                                            this.projectileY[item] = 30 + Math.abs(this.random.nextInt() % 20);
+                                        if (this.foodX[item] < -50) {
+                                            this.foodTaken[item] = 0;
+                                            this.foodX[item] = 206;
+                                            this.foodY[item] = 30 + Math.abs(this.random.nextInt() % 20);
                                         }
                                     }
                                     break;
@@ -2520,11 +2520,11 @@ final class GameScreen extends Canvas {
     }
 
     final void resetRound() {
-        for (int item = 0; item < this.projectileX.length; ++item) {
-            this.projectileX[item] = 500;
-            this.projectileY[item] = 0;
-            this.projectileType[item] = 0;
-            this.projectileHit[item] = 0;
+        for (int item = 0; item < this.foodX.length; ++item) {
+            this.foodX[item] = 500;
+            this.foodY[item] = 0;
+            this.foodType[item] = 0;
+            this.foodTaken[item] = 0;
         }
 
         for (int lane = 0; lane < this.laneActive.length; ++lane) {
