@@ -22,7 +22,7 @@ final class GameCanvas extends Canvas {
     int selectedItem;    // highlighted menu row index
     int pauseSelection;
     int slotSelection;
-    boolean exitPrompt;
+    boolean sendScore;   // after the name form, send the score to the global scorecard
     boolean hasSave;
 
     // ── Menu data ─────────────────────────────────────────────────────────
@@ -116,7 +116,7 @@ final class GameCanvas extends Canvas {
                 if (progress >= 100) {
                     progress = 0;
                     int nextState = 0;
-                    switch (midlet.data.level) {
+                    switch (midlet.ads.level) {
                         case 0:
                             nextState = 1;
                             break;  // go to intro screen
@@ -374,7 +374,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case 26: // **EXIT** – release data and quit
-                midlet.data.release();
+                midlet.ads.release();
                 midlet.destroyApp(false);
                 midlet.notifyDestroyed();
                 break;
@@ -412,24 +412,24 @@ final class GameCanvas extends Canvas {
             case 8888: // **TRANSITION** splash, then the intro
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
-                g.drawImage(midlet.data.splashImage, midlet.width / 2, midlet.height / 2, 3);
+                g.drawImage(midlet.ads.splashImage, midlet.width / 2, midlet.height / 2, 3);
                 progress += 5;
                 if (progress >= 100) {
                     progress = 0;
                     GhettoGirls_N40.screenState = 1; // state 1 → intro
-                    midlet.data.stageIndex++;
+                    midlet.ads.stageIndex++;
                 }
                 break;
 
             case 88888: // **PRE-GAMEPLAY** transition splash
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
-                g.drawImage(midlet.data.splashImage, midlet.width / 2, midlet.height / 2, 3);
+                g.drawImage(midlet.ads.splashImage, midlet.width / 2, midlet.height / 2, 3);
                 progress += 5;
                 if (progress >= 100) {
                     progress = 0;
                     GhettoGirls_N40.screenState = 20; // go to story scroll
-                    midlet.data.stageIndex++;
+                    midlet.ads.stageIndex++;
                 }
                 break;
         }
@@ -498,11 +498,11 @@ final class GameCanvas extends Canvas {
                 if (GhettoGirls_N40.screenState == 24) { // Global Scorecard → back to menu
                     GhettoGirls_N40.screenState = 2;
                 } else if (GhettoGirls_N40.screenState == 13) { // Score submission → No
-                    exitPrompt = false;
+                    sendScore = false;
                     scores[5] = midlet.gameScreen.finalScore;
-                    // If the score reaches the table, open the menu screen form; otherwise return to main menu
+                    // If the score reaches the table, open the name form; otherwise return to main menu
                     if (midlet.gameScreen.finalScore >= scores[0] || midlet.gameScreen.finalScore >= scores[1] || midlet.gameScreen.finalScore >= scores[2] || midlet.gameScreen.finalScore >= scores[3] || midlet.gameScreen.finalScore >= scores[4]) {
-                        midlet.display.setCurrent(midlet.menuScreen);
+                        midlet.display.setCurrent(midlet.nameScreen);
                     } else {
                         GhettoGirls_N40.screenState = 2;
                         midlet.display.setCurrent(midlet.gameCanvas);
@@ -512,16 +512,16 @@ final class GameCanvas extends Canvas {
 
             case -6:    // left  →  forward / Yes button
             case KEY_STAR:
-                if (GhettoGirls_N40.screenState == 24) { // Global Scorecard → continue → options form
+                if (GhettoGirls_N40.screenState == 24) { // Global Scorecard → continue → scorecard screen
                     GhettoGirls_N40.screenState = 12;
-                    midlet.optionsForm.mode = 1;
-                    midlet.display.setCurrent(midlet.optionsForm);
-                } else if (GhettoGirls_N40.screenState == 11) { // info screen
-                    exitPrompt = true;
-                    midlet.display.setCurrent(midlet.infoScreen);
-                } else if (GhettoGirls_N40.screenState == 13) { // Score submission → Yes → menu
-                    exitPrompt = true;
-                    midlet.display.setCurrent(midlet.menuScreen);
+                    midlet.scorecardScreen.mode = 1;
+                    midlet.display.setCurrent(midlet.scorecardScreen);
+                } else if (GhettoGirls_N40.screenState == 11) { // score submission screen
+                    sendScore = true;
+                    midlet.display.setCurrent(midlet.submitScreen);
+                } else if (GhettoGirls_N40.screenState == 13) { // Score submission → Yes → name form
+                    sendScore = true;
+                    midlet.display.setCurrent(midlet.nameScreen);
                 }
                 if (GhettoGirls_N40.screenState == 10 || GhettoGirls_N40.screenState == 7 || GhettoGirls_N40.screenState == 13 || GhettoGirls_N40.screenState == 11) {
                 } else { // pressing left on any other screen = OK / confirm
@@ -565,7 +565,7 @@ final class GameCanvas extends Canvas {
             if (menuItems[0].equals("Play Again") && selectedItem == 0) {
                 // "Play Again" → jump to the appropriate start screen
                 hasSave = false;
-                if (midlet.data.level == 1) {
+                if (midlet.ads.level == 1) {
                     GhettoGirls_N40.screenState = 88888; // → pre-gameplay transition
                 } else {
                     GhettoGirls_N40.screenState = 20; // → story scroll
@@ -593,7 +593,7 @@ final class GameCanvas extends Canvas {
                 case 1: // New Game
                     hasSave = false;
                     midlet.gameScreen.resetGame();
-                    GhettoGirls_N40.screenState = midlet.data.level == 1 ? 88888 : 20;
+                    GhettoGirls_N40.screenState = midlet.ads.level == 1 ? 88888 : 20;
                     midlet.display.setCurrent(midlet.gameCanvas);
                     break;
                 case 2: // Main Menu

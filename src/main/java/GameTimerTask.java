@@ -16,11 +16,11 @@ final class GameTimerTask extends TimerTask {
             midlet.gameScreen.refresh();
         }
 
-        if (GhettoGirls_N40.screenState == 12) { // keep the options form updating while shown
-            midlet.optionsForm.update();
+        if (GhettoGirls_N40.screenState == 12) { // keep the scorecard screen updating while shown
+            midlet.scorecardScreen.update();
         }
-        if (GhettoGirls_N40.screenState == 11) { // info screen updating
-            midlet.infoScreen.update();
+        if (GhettoGirls_N40.screenState == 11) { // score submission screen updating
+            midlet.submitScreen.update();
         }
     }
 }

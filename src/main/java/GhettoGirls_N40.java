@@ -18,10 +18,10 @@ public final class GhettoGirls_N40 extends MIDlet {
     // ── Screens ───────────────────────────────────────────────────────────
     GameCanvas gameCanvas;    // loading screen, menus, paged texts, score screens
     GameScreen gameScreen;    // the game itself
-    NameScreen menuScreen;    // name form after a game
-    ScoreScreen optionsForm;  // global scorecard: fetches the list (mode 1)
-    ScoreScreen infoScreen;   // score submission: sends the player's score (mode 0)
-    AdService data;
+    NameScreen nameScreen;        // name form after a game
+    ScoreScreen scorecardScreen;  // global scorecard: fetches the list (mode 1)
+    ScoreScreen submitScreen;     // score submission: sends the player's score (mode 0)
+    AdService ads;                // the operator's ad service: splash ads before the intro and new games
 
     // ── Lifecycle ─────────────────────────────────────────────────────────
     public final void startApp() {
@@ -30,7 +30,7 @@ public final class GhettoGirls_N40 extends MIDlet {
         }
         display = Display.getDisplay(this);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        data = new AdService();
+        ads = new AdService();
         gameCanvas = new GameCanvas(this);
         width = gameCanvas.getWidth();
         height = gameCanvas.getHeight();
@@ -47,9 +47,9 @@ public final class GhettoGirls_N40 extends MIDlet {
             error.printStackTrace();
         }
 
-        menuScreen = new NameScreen(this);
-        optionsForm = new ScoreScreen(this);
-        infoScreen = new ScoreScreen(this);
+        nameScreen = new NameScreen(this);
+        scorecardScreen = new ScoreScreen(this);
+        submitScreen = new ScoreScreen(this);
 
         screenState = 0;
         display.setCurrent(gameCanvas);

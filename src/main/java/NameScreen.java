@@ -37,9 +37,9 @@ final class NameScreen extends TextBox implements CommandListener {
         }
         save(canvas);
 
-        if (canvas.exitPrompt) {
+        if (canvas.sendScore) {
             GhettoGirls_N40.screenState = 11;
-            midlet.display.setCurrent(midlet.infoScreen);
+            midlet.display.setCurrent(midlet.submitScreen);
         } else {
             GhettoGirls_N40.screenState = 23;
             midlet.display.setCurrent(canvas);

@@ -23,7 +23,7 @@ public class MenuTest {
         }
         assertEquals(1, Phone.state());
         assertTrue(sawAd);
-        assertEquals(1, phone.midlet.data.stageIndex);
+        assertEquals(1, phone.midlet.ads.stageIndex);
         phone.key(-5);
         assertEquals(2, Phone.state());
     }
@@ -31,9 +31,9 @@ public class MenuTest {
     @Test
     public void withoutAnAdTheLoadingBarGoesStraightToTheIntro() throws Exception {
         Phone phone = new Phone();
-        phone.midlet.data.level = 0;
+        phone.midlet.ads.level = 0;
         phone.tickUntil(1, 30);
-        assertEquals(0, phone.midlet.data.stageIndex);
+        assertEquals(0, phone.midlet.ads.stageIndex);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class MenuTest {
         phone.key(-5);
         assertEquals(26, Phone.state());
         phone.tick(1);
-        assertNull(phone.midlet.data.splashImage);
+        assertNull(phone.midlet.ads.splashImage);
         assertFalse(MIDletBridge.getCurrentMIDlet() == phone.midlet);
     }
 }

@@ -171,7 +171,7 @@ public class PlayTest {
         phone.key(53);
         phone.key(-5);
         phone.key(35); // No: a score of 0 still reaches the empty table
-        phone.command(phone.midlet.menuScreen, phone.midlet.menuScreen.okCommand);
+        phone.command(phone.midlet.nameScreen, phone.midlet.nameScreen.okCommand);
         phone.key(-5); // Top Score -> main menu
         assertEquals("Play Again", phone.midlet.gameCanvas.menuItems[0]);
         phone.key(-5);

@@ -41,9 +41,9 @@ public class ScorecardTest {
         assertEquals(24, Phone.state());
         phone.key(42);
         assertEquals(12, Phone.state());
-        assertTrue(phone.current() == phone.midlet.optionsForm);
+        assertTrue(phone.current() == phone.midlet.scorecardScreen);
         phone.tick(1);
-        return phone.midlet.optionsForm;
+        return phone.midlet.scorecardScreen;
     }
 
     @Test
@@ -56,17 +56,17 @@ public class ScorecardTest {
         phone.key(53);
         phone.key(-5);
         phone.key(42); // Yes
-        NameScreen form = phone.midlet.menuScreen;
+        NameScreen form = phone.midlet.nameScreen;
         assertTrue(phone.current() == form);
         form.setString("Zoe Q");
         phone.command(form, form.okCommand);
         assertEquals(11, Phone.state());
-        ScoreScreen info = phone.midlet.infoScreen;
-        assertTrue(phone.current() == info);
+        ScoreScreen submit = phone.midlet.submitScreen;
+        assertTrue(phone.current() == submit);
         phone.tick(1);
-        assertEquals("Zoe Q 70\n", shown(info));
+        assertEquals("Zoe Q 70\n", shown(submit));
         assertEquals("Zoe Q", phone.midlet.gameCanvas.scoreNames[0]);
-        phone.command(info, info.backCommand);
+        phone.command(submit, submit.backCommand);
         assertEquals(2, Phone.state());
         assertTrue(phone.current() == phone.midlet.gameCanvas);
 

@@ -35,7 +35,7 @@ public class TopScoreTest {
         phone.key(53);
         phone.key(-5);
         phone.key(35); // No: 120 ties the fifth score, so it reaches the table
-        NameScreen form = phone.midlet.menuScreen;
+        NameScreen form = phone.midlet.nameScreen;
         assertTrue(phone.current() == form);
         form.setString("Zoe");
         phone.command(form, form.okCommand);
@@ -62,15 +62,15 @@ public class TopScoreTest {
         Phone phone = atThePrompt("Ann@500/Bob*400~Cat^300(Dan)200!Eve#100%Fay&90$Ann0", 250);
         phone.midlet.gameCanvas.lastOption = 2;
         phone.key(35);
-        phone.midlet.menuScreen.setString("Zoe Q");
-        phone.command(phone.midlet.menuScreen, phone.midlet.menuScreen.okCommand);
+        phone.midlet.nameScreen.setString("Zoe Q");
+        phone.command(phone.midlet.nameScreen, phone.midlet.nameScreen.okCommand);
 
         phone.restart();
         GameCanvas canvas = phone.midlet.gameCanvas;
         assertArrayEquals(new String[]{"Ann", "Bob", "Cat", "Zoe Q", "Dan", "Eve"}, canvas.scoreNames);
         assertArrayEquals(new int[]{500, 400, 300, 250, 200, 100}, canvas.scores);
         assertEquals("Zoe Q", phone.midlet.savedName);
-        assertEquals("Zoe Q", phone.midlet.menuScreen.getString());
+        assertEquals("Zoe Q", phone.midlet.nameScreen.getString());
         assertEquals(2, canvas.lastOption);
         phone.toMenu();
         for (int i = 0; i < 3; i++) {
@@ -91,6 +91,6 @@ public class TopScoreTest {
         phone.restart();
         assertEquals("Eve", phone.midlet.gameCanvas.scoreNames[4]);
         assertEquals(null, phone.midlet.savedName);
-        assertEquals("", phone.midlet.menuScreen.getString());
+        assertEquals("", phone.midlet.nameScreen.getString());
     }
 }
