@@ -19,7 +19,7 @@ final class GameScreen extends Canvas {
     int finalScore;
     int tick;
     int bonusScore;
-    int introTimer;
+    int bonusTimer;
     int phase;
     boolean paused;
     Random random;
@@ -83,7 +83,7 @@ final class GameScreen extends Canvas {
     int frameIndex;
     int scrollX;
     int actionCountdown;
-    int bossPhase;
+    int healthFood;         // kind of health food on the street (1-3), 0 = none
     int hitCount;
     int subState;
     int subPhase;
@@ -92,8 +92,8 @@ final class GameScreen extends Canvas {
     int transitionState;
     int binY;
     int messageTimer;
-    int introState;
-    int endingState;
+    int levelProgress;      // obstacles passed; at 10 the next level comes up
+    int bonusState;
     int flashActive;
     int flashTimer;
     int swayPosition;
@@ -131,7 +131,7 @@ final class GameScreen extends Canvas {
         this.foodType = new int[]{0, 0, 0, 0, 0, 0};
         this.foodTaken = new int[]{0, 0, 0, 0, 0, 0};
         this.binY = 94;
-        this.introState = 10;
+        this.levelProgress = 10;
         this.midlet = midlet;
         this.width = midlet.width;
         this.height = midlet.height;
@@ -859,7 +859,7 @@ final class GameScreen extends Canvas {
                                     if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
-                                        ++this.introState;
+                                        ++this.levelProgress;
                                         this.resetRound();
                                         this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 12);
                                     }
@@ -1019,7 +1019,7 @@ final class GameScreen extends Canvas {
                                     if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
-                                        ++this.introState;
+                                        ++this.levelProgress;
                                         this.resetRound();
                                         this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 12);
                                     }
@@ -1258,7 +1258,7 @@ final class GameScreen extends Canvas {
                                     if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
-                                        ++this.introState;
+                                        ++this.levelProgress;
                                         this.resetRound();
                                         this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 12);
                                     }
@@ -1792,7 +1792,7 @@ final class GameScreen extends Canvas {
                                     if (this.binX >= -(this.width / 3)) {
                                         this.binX -= 2;
                                     } else {
-                                        ++this.introState;
+                                        ++this.levelProgress;
                                         this.resetRound();
                                         this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 12);
                                     }
@@ -2059,14 +2059,14 @@ final class GameScreen extends Canvas {
                                     }
                                     break;
                                 case 12:
-                                    switch (this.bossPhase) {
+                                    switch (this.healthFood) {
                                         case 0:
                                             if (this.damage == 0) {
                                                 this.resetRound();
                                                 this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 11);
                                             } else {
                                                 this.resetRound();
-                                                this.bossPhase = 1 + Math.abs(this.random.nextInt() % 3);
+                                                this.healthFood = 1 + Math.abs(this.random.nextInt() % 3);
                                             }
                                             break;
                                         case 1:
@@ -2079,19 +2079,19 @@ final class GameScreen extends Canvas {
                                                 this.actionCountdown = 1 + Math.abs(this.random.nextInt() % 12);
                                             }
 
-                                            // resetRound() clears bossPhase, so the item is gone once it has left the screen
-                                            if (this.bossPhase > 0) {
+                                            // resetRound() clears healthFood, so the item is gone once it has left the screen
+                                            if (this.healthFood > 0) {
                                                 switch (this.subState) {
                                                     case 0:
-                                                        graphics.drawImage(this.vendorItems[this.bossPhase - 1], this.binX, this.height / 3, 20);
+                                                        graphics.drawImage(this.vendorItems[this.healthFood - 1], this.binX, this.height / 3, 20);
                                                         for (int lane = 0; lane < this.laneState.length; ++lane) {
                                                             switch (lane) {
                                                                 case 0:
-                                                                    this.hitLane0 = overlaps(this.playerFrames[9], this.vendorItems[this.bossPhase - 1],
+                                                                    this.hitLane0 = overlaps(this.playerFrames[9], this.vendorItems[this.healthFood - 1],
                                                                             this.laneX[0] - this.playerFrames[9].getWidth() / 2,
                                                                             this.laneY[0] - this.playerFrames[9].getHeight(), this.binX, this.height / 3);
                                                                     if (this.hitLane0) {
-                                                                        switch (this.bossPhase) {
+                                                                        switch (this.healthFood) {
                                                                             case 1:
                                                                                 if (this.damage > 0) {
                                                                                     this.damage -= 10;
@@ -2115,11 +2115,11 @@ final class GameScreen extends Canvas {
                                                                     }
                                                                     break;
                                                                 case 1:
-                                                                    this.hitLane1 = overlaps(this.smileFrames[9], this.vendorItems[this.bossPhase - 1],
+                                                                    this.hitLane1 = overlaps(this.smileFrames[9], this.vendorItems[this.healthFood - 1],
                                                                             this.laneX[1] - this.smileFrames[9].getWidth() / 2,
                                                                             this.laneY[1] - this.smileFrames[9].getHeight(), this.binX, this.height / 3);
                                                                     if (this.hitLane1) {
-                                                                        switch (this.bossPhase) {
+                                                                        switch (this.healthFood) {
                                                                             case 1:
                                                                                 if (this.damage > 0) {
                                                                                     this.damage -= 10;
@@ -2143,11 +2143,11 @@ final class GameScreen extends Canvas {
                                                                     }
                                                                     break;
                                                                 case 2:
-                                                                    this.hitLane2 = overlaps(this.girlFrames[9], this.vendorItems[this.bossPhase - 1],
+                                                                    this.hitLane2 = overlaps(this.girlFrames[9], this.vendorItems[this.healthFood - 1],
                                                                             this.laneX[2] - this.girlFrames[9].getWidth() / 2,
                                                                             this.laneY[2] - this.girlFrames[9].getHeight(), this.binX, this.height / 3);
                                                                     if (this.hitLane2) {
-                                                                        switch (this.bossPhase) {
+                                                                        switch (this.healthFood) {
                                                                             case 1:
                                                                                 if (this.damage > 0) {
                                                                                     this.damage -= 10;
@@ -2180,7 +2180,7 @@ final class GameScreen extends Canvas {
                                     break;
                             }
 
-                            if (this.introState == 10) {
+                            if (this.levelProgress == 10) {
                                 if (this.messageTimer < 30) {
                                     if (this.messageTimer == 0) {
                                         ++this.stage;
@@ -2206,12 +2206,12 @@ final class GameScreen extends Canvas {
                                     }
                                 } else {
                                     this.messageTimer = 0;
-                                    this.introState = 0;
+                                    this.levelProgress = 0;
                                 }
                             }
                             break;
                         case 1:
-                            if (this.introState == 10) {
+                            if (this.levelProgress == 10) {
                                 if (this.messageTimer < 30) {
                                     ++this.messageTimer;
                                     if (this.frame % 2 == 0) {
@@ -2220,16 +2220,16 @@ final class GameScreen extends Canvas {
                                     }
                                 } else {
                                     this.phase = 2;
-                                    this.endingState = 0;
+                                    this.bonusState = 0;
                                     this.messageTimer = 0;
-                                    this.introState = 0;
+                                    this.levelProgress = 0;
                                 }
                             }
                             break;
                         case 2:
-                            switch (this.endingState) {
+                            switch (this.bonusState) {
                                 case 0:
-                                    this.endingState = 1 + Math.abs(this.random.nextInt() % 3);
+                                    this.bonusState = 1 + Math.abs(this.random.nextInt() % 3);
                                     this.foodType[0] = Math.abs(this.random.nextInt() % 2);
                                     this.foodTaken[0] = 0;
                                     this.foodX[0] = 206;
@@ -2304,10 +2304,10 @@ final class GameScreen extends Canvas {
                                     break;
                             }
 
-                            if (this.introTimer < 150) {
-                                ++this.introTimer;
+                            if (this.bonusTimer < 150) {
+                                ++this.bonusTimer;
                             } else {
-                                this.introState = 10;
+                                this.levelProgress = 10;
                                 this.phase = 0;
                                 this.messageTimer = 1;
                             }
@@ -2497,7 +2497,7 @@ final class GameScreen extends Canvas {
         this.scrollX = 0;
         this.frameIndex = 0;
         this.actionCountdown = 0;
-        this.bossPhase = 0;
+        this.healthFood = 0;
         this.swayPosition = 0;
         this.swayDirection = 0;
         this.score = 0;
@@ -2508,8 +2508,8 @@ final class GameScreen extends Canvas {
         this.transitionState = 0;
         this.binY = 94;
         this.messageTimer = 0;
-        this.introState = 10;
-        this.endingState = 0;
+        this.levelProgress = 10;
+        this.bonusState = 0;
         this.bonusScore = 0;
     }
 
@@ -2533,7 +2533,7 @@ final class GameScreen extends Canvas {
         }
 
         this.airborneFlag = 0;
-        this.introTimer = 0;
+        this.bonusTimer = 0;
         this.flashActive = 0;
         this.flashTimer = 0;
         this.binX = 200;
@@ -2548,7 +2548,7 @@ final class GameScreen extends Canvas {
         this.laneHit[1] = 0;
         this.laneHit[2] = 0;
         this.subState = 0;
-        this.bossPhase = 0;
+        this.healthFood = 0;
         this.airborneFlag = 0;
         this.hitLane0 = false;
         this.hitLane1 = false;
